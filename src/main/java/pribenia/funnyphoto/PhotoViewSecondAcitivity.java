@@ -19,7 +19,7 @@ import android.view.View;
 import pribenia.funnyphoto.config.ConnectionDetector;
 import pribenia.funnyphoto.config.FunnyPhotoConfig;
 import pribenia.funnyphoto.config.JSONParser;
-import pribenia.funnyphoto.fragmentadapter.PhotoSecondViewAdapter;
+import pribenia.funnyphoto.fragmentadapter.SecondPhotoFragmentAdapter;
 import pribenia.funnyphoto.fragmentmodel.SecondPhotoFragmentModel;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class PhotoViewSecondAcitivity extends AppCompatActivity {
 
     private JSONParser jsonParser = new JSONParser();
 
-    List<SecondPhotoFragmentModel> rowListItem = new ArrayList();
+    ArrayList<SecondPhotoFragmentModel> rowListItem = new ArrayList();
     ConnectionDetector cd;
 
     Boolean isInternetPresent = false;
@@ -70,7 +70,7 @@ public class PhotoViewSecondAcitivity extends AppCompatActivity {
         PhotoView_List.setHasFixedSize(true);
         mLinearLayoutManager = new LinearLayoutManager(this);
         mLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        PhotoSecondViewAdapter adapter = new PhotoSecondViewAdapter(rowListItem, this);
+        SecondPhotoFragmentAdapter adapter = new SecondPhotoFragmentAdapter(rowListItem, this);
         PhotoView_List.setItemAnimator(new SlideInUpAnimator());
 
         PhotoView_List.setLayoutManager(mLinearLayoutManager);
@@ -211,7 +211,7 @@ public class PhotoViewSecondAcitivity extends AppCompatActivity {
             // The adapter is created only after the loop has finished, so the list never sees
             // items while they are still being added.
             if (success == 1) {
-                PhotoSecondViewAdapter rcAdapter = new PhotoSecondViewAdapter(rowListItem, PhotoViewSecondAcitivity.this);
+                SecondPhotoFragmentAdapter rcAdapter = new SecondPhotoFragmentAdapter(rowListItem, PhotoViewSecondAcitivity.this);
                 PhotoView_List.scrollToPosition(Integer.parseInt(postion));
                 PhotoView_List.setAdapter(rcAdapter);
             }
