@@ -52,6 +52,8 @@ public class PhotoViewSecondAcitivity extends AppCompatActivity {
 
     Boolean isInternetPresent = false;
 
+    GetListE getListE;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -84,11 +86,24 @@ public class PhotoViewSecondAcitivity extends AppCompatActivity {
         // The request starts only when connected; otherwise an alert is shown and the list stays
         // empty.
         if (isInternetPresent) {
-            new PhotoViewSecondAcitivity.GetListE().execute();
+            getListE = new PhotoViewSecondAcitivity.GetListE();
+            getListE.execute();
         } else {
             showAlert(PhotoViewSecondAcitivity.this, "No Internet Connection", "You don't have internet connection.", false);
         }
 
+    }
+
+    /**
+     * Closes the loading dialog while its window is still attached: a rotation destroys the screen
+     * before the reply comes, and onPostExecute then finds the dialog closed.
+     */
+    @Override
+    protected void onDestroy() {
+        if (getListE != null) {
+            getListE.pDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -166,7 +181,7 @@ public class PhotoViewSecondAcitivity extends AppCompatActivity {
             super.onPreExecute();
             pDialog = new ProgressDialog(PhotoViewSecondAcitivity.this);
             pDialog.setMessage("Loading...");
-            // Cannot be cancelled; it stays up until onPostExecute dismisses it.
+            // Cannot be cancelled; it stays up until onPostExecute or onDestroy dismisses it.
             pDialog.setCancelable(false);
             pDialog.show();
         }

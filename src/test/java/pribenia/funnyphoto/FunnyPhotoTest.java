@@ -23,6 +23,8 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import photohost.PhotoServer;
@@ -105,6 +108,23 @@ public class FunnyPhotoTest {
         assertEquals(1, layout.findFirstVisibleItemPosition());
         assertTrue(layout.getChildCount() > 1);
         assertEquals(layout.getChildCount(), photosShown(list));
+    }
+
+    @Test
+    public void rotationWhileLoadingClosesTheOldDialog() throws IOException {
+        ActivityController<PhotoViewSecondAcitivity> controller;
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            FunnyPhotoConfig.SERVERURL = "http://127.0.0.1:" + silent.getLocalPort() + "/";
+            controller = Robolectric.buildActivity(PhotoViewSecondAcitivity.class,
+                    new Intent().putExtra("postion", "0")).setup();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            FunnyPhotoConfig.SERVERURL = server.url();
+            controller.recreate();
+            assertFalse(loading.isShowing());
+        }
+        RecyclerView list = controller.get().findViewById(R.id.PhotoView_List);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(4, list.getAdapter().getItemCount());
     }
 
     @Test
