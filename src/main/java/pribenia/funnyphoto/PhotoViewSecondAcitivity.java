@@ -137,8 +137,8 @@ public class PhotoViewSecondAcitivity extends AppCompatActivity {
      * Must run after setContentView, because it looks up views in that layout.
      */
     private void init() {
-        PhotoView_List = (RecyclerView) findViewById(R.id.PhotoView_List);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        PhotoView_List = findViewById(R.id.PhotoView_List);
+        toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
         // getSupportActionBar returns the toolbar only because setSupportActionBar ran just

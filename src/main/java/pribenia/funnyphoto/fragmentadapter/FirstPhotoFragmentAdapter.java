@@ -44,7 +44,7 @@ public class FirstPhotoFragmentAdapter extends RecyclerView.Adapter<FirstPhotoFr
 
         public MyViewHolder(View view) {
             super(view);
-            title = (ImageView) view.findViewById(R.id.img_FirstPhotoID);
+            title = view.findViewById(R.id.img_FirstPhotoID);
 
         }
     }

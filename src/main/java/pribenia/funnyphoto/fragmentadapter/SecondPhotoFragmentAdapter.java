@@ -40,7 +40,7 @@ public class SecondPhotoFragmentAdapter extends RecyclerView.Adapter<SecondPhoto
 
         public MyViewHolder(View view) {
             super(view);
-            title = (ImageView) view.findViewById(R.id.img_FirstPhotoID);
+            title = view.findViewById(R.id.img_FirstPhotoID);
 
         }
     }
