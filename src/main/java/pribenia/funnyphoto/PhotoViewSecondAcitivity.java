@@ -60,7 +60,7 @@ public class PhotoViewSecondAcitivity extends AppCompatActivity {
         setContentView(R.layout.photoview_activity);
         init();
 
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
