@@ -72,7 +72,6 @@ public class PhotoViewSecondAcitivity extends AppCompatActivity {
         PhotoView_List.setHasFixedSize(true);
         mLinearLayoutManager = new LinearLayoutManager(this);
         mLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        SecondPhotoFragmentAdapter adapter = new SecondPhotoFragmentAdapter(rowListItem, this);
         PhotoView_List.setItemAnimator(new SlideInUpAnimator());
 
         PhotoView_List.setLayoutManager(mLinearLayoutManager);
@@ -192,7 +191,7 @@ public class PhotoViewSecondAcitivity extends AppCompatActivity {
             parm.add(new BasicNameValuePair("category", "1"));
 
             JSONObject jsonobject = jsonParser.makeHttpRequest(getServer, "POST", parm);
-            Log.d("get Response ", "" + jsonobject.toString());
+            Log.d("get Response ", jsonobject.toString());
 
             try {
                 success = jsonobject.getInt("success");

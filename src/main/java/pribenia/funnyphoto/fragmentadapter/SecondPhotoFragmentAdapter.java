@@ -73,7 +73,7 @@ public class SecondPhotoFragmentAdapter extends RecyclerView.Adapter<SecondPhoto
         // "b.png".
         String URL = FunnyPhotoConfig.PIC_URL + movie.getPhotoUrl();
 
-        Log.e("Upload url", "" + URL);
+        Log.e("Upload url", URL);
 
         // DiskCacheStrategy.ALL keeps both the original and the resized image on disk, so
         // rebinding a row skips the network.
