@@ -171,9 +171,9 @@ public class PhotoViewSecondAcitivity extends AppCompatActivity {
         /**
          * Plain concatenation, so SERVERURL must end with a slash.
          */
-        String getServer = FunnyPhotoConfig.SERVERURL + FunnyPhotoConfig.FIRST_USER_G;
-        private JSONArray GetTaskListDetails = new JSONArray();
-        private String id_bymain, created_date_bymain;
+        String serverUrl = FunnyPhotoConfig.SERVERURL + FunnyPhotoConfig.FIRST_USER_G;
+        private JSONArray photoDetails = new JSONArray();
+        private String id, photoName;
 
         @Override
         protected void onPreExecute() {
@@ -190,7 +190,7 @@ public class PhotoViewSecondAcitivity extends AppCompatActivity {
             List<NameValuePair> parm = new ArrayList<NameValuePair>();
             parm.add(new BasicNameValuePair("category", "1"));
 
-            JSONObject jsonobject = jsonParser.makeHttpRequest(getServer, "POST", parm);
+            JSONObject jsonobject = jsonParser.makeHttpRequest(serverUrl, "POST", parm);
             Log.d("get Response ", jsonobject.toString());
 
             try {
@@ -202,15 +202,15 @@ public class PhotoViewSecondAcitivity extends AppCompatActivity {
                 // throws JSONException and stops the loop. Items added before it remain, and
                 // success is still 1, so a partial list is shown.
                 if (success == 1) {
-                    GetTaskListDetails = jsonobject.getJSONArray("details");
-                    for (int j = 0; j < GetTaskListDetails.length(); j++) {
+                    photoDetails = jsonobject.getJSONArray("details");
+                    for (int j = 0; j < photoDetails.length(); j++) {
 
-                        JSONObject c1 = GetTaskListDetails.getJSONObject(j);
-                        id_bymain = c1.getString("id");
-                        created_date_bymain = c1.getString("photo_name");
+                        JSONObject detail = photoDetails.getJSONObject(j);
+                        id = detail.getString("id");
+                        photoName = detail.getString("photo_name");
 
-                        SecondPhotoFragmentModel general = new SecondPhotoFragmentModel(id_bymain, created_date_bymain);
-                        rowListItem.add(general);
+                        SecondPhotoFragmentModel photo = new SecondPhotoFragmentModel(id, photoName);
+                        rowListItem.add(photo);
                     }
 
                 }
