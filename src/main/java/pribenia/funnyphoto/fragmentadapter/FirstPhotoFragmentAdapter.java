@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class FirstPhotoFragmentAdapter extends RecyclerView.Adapter<FirstPhotoFragmentAdapter.MyViewHolder> {
 
-    private List<FirstPhotoFragmentModel> moviesList;
+    private List<FirstPhotoFragmentModel> photoList;
 
     Context context;
     private SharedPreferences.Editor mEditor;
@@ -38,13 +38,13 @@ public class FirstPhotoFragmentAdapter extends RecyclerView.Adapter<FirstPhotoFr
 
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        public ImageView title;
+        public ImageView image;
 
         LinearLayout list_row;
 
         public MyViewHolder(View view) {
             super(view);
-            title = view.findViewById(R.id.img_FirstPhotoID);
+            image = view.findViewById(R.id.img_FirstPhotoID);
 
         }
     }
@@ -53,9 +53,9 @@ public class FirstPhotoFragmentAdapter extends RecyclerView.Adapter<FirstPhotoFr
         this.selectedIndex = index;
     }
 
-    public FirstPhotoFragmentAdapter(List<FirstPhotoFragmentModel> moviesList, Context context) {
+    public FirstPhotoFragmentAdapter(List<FirstPhotoFragmentModel> photoList, Context context) {
         this.context = context;
-        this.moviesList = moviesList;
+        this.photoList = photoList;
     }
 
     @Override
@@ -69,22 +69,22 @@ public class FirstPhotoFragmentAdapter extends RecyclerView.Adapter<FirstPhotoFr
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        final FirstPhotoFragmentModel movie = moviesList.get(position);
+        final FirstPhotoFragmentModel photo = photoList.get(position);
 
         // Restarts on every bind, including recycled views scrolling back into view.
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.scale_up);
-        holder.title.startAnimation(animation);
+        holder.image.startAnimation(animation);
 
         // The model's photo path must be relative to PIC_URL. For example, "a.jpg" becomes PIC_URL
         // followed by "a.jpg".
         Picasso.with(context)
-                .load(FunnyPhotoConfig.PIC_URL + movie.getPhotoUrl())
-                .into(holder.title);
+                .load(FunnyPhotoConfig.PIC_URL + photo.getPhotoUrl())
+                .into(holder.image);
 
     }
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return photoList.size();
     }
 }

@@ -34,13 +34,13 @@ public class SecondPhotoFragmentAdapter extends RecyclerView.Adapter<SecondPhoto
 
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        public ImageView title;
+        public ImageView image;
 
         LinearLayout list_row;
 
         public MyViewHolder(View view) {
             super(view);
-            title = view.findViewById(R.id.img_FirstPhotoID);
+            image = view.findViewById(R.id.img_FirstPhotoID);
 
         }
     }
@@ -49,11 +49,11 @@ public class SecondPhotoFragmentAdapter extends RecyclerView.Adapter<SecondPhoto
         this.selectedIndex = index;
     }
 
-    public SecondPhotoFragmentAdapter(ArrayList<SecondPhotoFragmentModel> moviesList, Context context) {
+    public SecondPhotoFragmentAdapter(ArrayList<SecondPhotoFragmentModel> photoList, Context context) {
         this.context = context;
         // Replaces the empty default with the caller's list and keeps that list itself. A null
         // list makes getItemCount throw.
-        this.list = moviesList;
+        this.list = photoList;
     }
 
     @Override
@@ -67,19 +67,19 @@ public class SecondPhotoFragmentAdapter extends RecyclerView.Adapter<SecondPhoto
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        final SecondPhotoFragmentModel movie = list.get(position);
+        final SecondPhotoFragmentModel photo = list.get(position);
 
         // PIC_URL plus the model's relative path, e.g. "b.png" becomes PIC_URL followed by
         // "b.png".
-        String URL = FunnyPhotoConfig.PIC_URL + movie.getPhotoUrl();
+        String url = FunnyPhotoConfig.PIC_URL + photo.getPhotoUrl();
 
-        Log.e("Upload url", URL);
+        Log.e("Upload url", url);
 
         // DiskCacheStrategy.ALL keeps both the original and the resized image on disk, so
         // rebinding a row skips the network.
-        Glide.with(context).load(URL)
+        Glide.with(context).load(url)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .into(holder.title);
+                .into(holder.image);
     }
 
     @Override
